@@ -128,10 +128,10 @@ public class AppActivity extends org.cocos2dx.lib.Cocos2dxActivity{
 
 	
 	public void showMessage(JSONObject parameters){
-		String message = null;
+		String message = "";
 		 try {
 			 // On a missing "message" key the error is only printed and the toast is still shown
-			 // with a null message.
+			 // with an empty message.
 			 message = parameters.getString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
