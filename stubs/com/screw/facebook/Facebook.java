@@ -7,10 +7,7 @@ import android.os.Bundle;
 
 public class Facebook {
 	public static void onActivityCreate(Activity activity, Bundle savedInstanceState) {}
-
 	public static void onActivityPause() {}
-
 	public static void onActivityResume() {}
-
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {}
 }

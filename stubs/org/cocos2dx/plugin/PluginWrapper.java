@@ -7,15 +7,10 @@ import android.opengl.GLSurfaceView;
 
 public class PluginWrapper {
 	public static void init(Context context) {}
-
 	public static void setGLSurfaceView(GLSurfaceView view) {}
-
 	public static void onPause() {}
-
 	public static void onResume() {}
-
 	public static void onDestroy() {}
-
 	public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}

@@ -14,12 +14,8 @@ public class ServiceManager {
 	}
 
 	public void setActivity(Activity activity) {}
-
 	public void setGlSurfaceView(GLSurfaceView view) {}
-
 	public void registerService(StoreService service) {}
-
 	public void onPause() {}
-
 	public void onResume() {}
 }
