@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -49,7 +50,7 @@ public class AppActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		TwitterUtil.getInstance().getTwitter().setOAuthAccessToken(null);
 		System.setProperty("http.agent", "Dalvik (Linux; Android 15)");
-		Intent launch = Robolectric.setupActivity(Activity.class).getPackageManager().getLaunchIntentForPackage("me.nordelio.sambisa");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("me.nordelio.sambisa");
 		controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
 		activity = controller.get();
 	}
