@@ -33,7 +33,7 @@ import twitter4j.auth.RequestToken;
  * Cocos2d-x host activity that also serves native-side messages routed through AndroidNDKHelper by
  * method name, each taking a JSONObject.
  */
-public class AppActivity extends org.cocos2dx.lib.Cocos2dxActivity{
+public class AppActivity extends Cocos2dxActivity{
 	static final int PICK_CONTACT_REQUEST = 1;
 	static final int PICK_EMAIL_CONTACT_REQUEST = 4;
 	public final static int SEND_INVITE_SMS = 3;
